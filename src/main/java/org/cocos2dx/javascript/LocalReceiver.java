@@ -253,11 +253,11 @@ public class LocalReceiver extends BroadcastReceiver {
         // From Android 12 a PendingIntent must declare mutability, or creating it throws
         // IllegalArgumentException.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendExtraIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+            pendExtraIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         } else {
             // Request code 0 with the same intent resolves to the same PendingIntent on every
             // call.
-            pendExtraIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            pendExtraIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
         }
 
 

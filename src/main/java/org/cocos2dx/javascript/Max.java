@@ -3,6 +3,7 @@ package org.cocos2dx.javascript;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -20,6 +21,8 @@ import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.mediation.ads.MaxRewardedAd;
+import com.applovin.sdk.AppLovinSdk;
+import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -96,6 +99,16 @@ public class Max {
     }
 
     public void initial(){
+        // Ads load only from this completion callback, after isInitialized is set.
+        mainHandler = new Handler(Looper.getMainLooper());
+        AppLovinSdk.getInstance(activity).initializeSdk(new AppLovinSdk.SdkInitializationListener() {
+            @Override
+            public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
+                Log.i(TAG, "max_onSdkInitialized" );
+                isInitialized = true;
+                loadAllAd();
+            }
+        });
     }
 
     private void loadAllAd() {

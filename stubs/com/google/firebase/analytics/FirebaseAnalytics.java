@@ -1,0 +1,35 @@
+/*
+ * Stand-in for Firebase Analytics (no analytics service here): each event is logged with its
+ * parameters under the tag FirebaseAnalytics.
+ */
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+public class FirebaseAnalytics {
+    private static FirebaseAnalytics instance;
+
+    public static FirebaseAnalytics getInstance(Context context) {
+        if (instance == null) instance = new FirebaseAnalytics();
+        return instance;
+    }
+
+    public void logEvent(String name, Bundle params) {
+        Log.i("FirebaseAnalytics", name + " " + params);
+    }
+
+    public static class Param {
+        public static final String AD_PLATFORM = "ad_platform";
+        public static final String AD_SOURCE = "ad_source";
+        public static final String AD_FORMAT = "ad_format";
+        public static final String AD_UNIT_NAME = "ad_unit_name";
+        public static final String VALUE = "value";
+        public static final String CURRENCY = "currency";
+    }
+
+    public static class Event {
+        public static final String AD_IMPRESSION = "ad_impression";
+    }
+}
