@@ -1,23 +1,19 @@
-/* Stand-in for the Remote Config settings that FirebaseRemoteConfig.z takes. */
+/*
+ * Stand-in for the Remote Config settings that FirebaseRemoteConfig.z takes; the stand-in reads
+ * its file on every fetch, so the minimum fetch interval changes nothing here.
+ */
 package remoteconfig;
 
 public class RemoteConfigSettings {
-    private final long minimumFetchIntervalInSeconds;
-
-    private RemoteConfigSettings(long minimumFetchIntervalInSeconds) {
-        this.minimumFetchIntervalInSeconds = minimumFetchIntervalInSeconds;
-    }
 
     public static class Builder {
-        private long minimumFetchIntervalInSeconds;
 
         public Builder setMinimumFetchIntervalInSeconds(long seconds) {
-            minimumFetchIntervalInSeconds = seconds;
             return this;
         }
 
         public RemoteConfigSettings build() {
-            return new RemoteConfigSettings(minimumFetchIntervalInSeconds);
+            return new RemoteConfigSettings();
         }
     }
 }
