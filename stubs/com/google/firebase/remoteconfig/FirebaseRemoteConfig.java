@@ -22,15 +22,14 @@ public class FirebaseRemoteConfig {
     private static final String TAG = "FirebaseRemoteConfig";
     private static FirebaseRemoteConfig instance;
     private Properties active = new Properties();
-    private RemoteConfigSettings settings;
 
     public static FirebaseRemoteConfig getInstance() {
         if (instance == null) instance = new FirebaseRemoteConfig();
         return instance;
     }
 
+    /** The file is read on every fetch, so the settings change nothing here. */
     public void z(RemoteConfigSettings settings) {
-        this.settings = settings;
     }
 
     /** The task's result tells whether the fetched values differ from the active ones. */
