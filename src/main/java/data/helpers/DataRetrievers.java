@@ -16,7 +16,7 @@ public abstract class DataRetrievers {
 
     public static Boolean getBooleanOrNull(DataRetriever dataTypeRetriever,
                                            Object key) {
-        return dataTypeRetriever.getBooleanOrNull(key, false);
+        return dataTypeRetriever.getBooleanOrNull(key, null);
     }
 
     public static double getDouble(DataRetriever dataTypeRetriever,

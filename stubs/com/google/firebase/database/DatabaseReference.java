@@ -1,11 +1,12 @@
 /*
  * Stand-in for a Firebase Realtime Database reference: a path in FirebaseDatabase's in-memory
- * tree, where "/" separates nested keys. Reads and writes finish at once; their tasks call back
- * on the main looper.
+ * tree, where "/" separates nested keys. A transaction runs at once, with nothing else in
+ * between, and calls back on the main looper.
  */
 package com.google.firebase.database;
 
-import com.google.android.gms.tasks.Task;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,30 +24,28 @@ public class DatabaseReference {
         return new DatabaseReference(database, path.isEmpty() ? pathString : path + "/" + pathString);
     }
 
-    public Task<DataSnapshot> get() {
+    /** Hands the handler a copy of the value here and writes back what it leaves in that copy. */
+    public void runTransaction(Transaction.Handler handler) {
+        DatabaseReference copy = new FirebaseDatabase().getReference().child("value");
+        copy.write(read());
+        handler.doTransaction(new MutableData(copy));
+        write(copy.read());
+        new Handler(Looper.getMainLooper()).post(() -> handler.onComplete(null, true, new DataSnapshot()));
+    }
+
+    /** A copy of the value here: a Map for a node, null where nothing stands. */
+    Object read() {
         Object value = database.root;
         for (String key : keys(path)) {
             value = value instanceof Map ? ((Map<?, ?>) value).get(key) : null;
         }
-        return new Task<>(new DataSnapshot(copy(value)), null);
+        return copy(value);
     }
 
-    public Task<Void> setValue(Object value) {
-        write(path, value);
-        return new Task<>(null, null);
-    }
-
-    /** Writes each value at its path below this reference, replacing what stood there. */
-    public Task<Void> updateChildren(Map<String, Object> update) {
-        for (Map.Entry<String, Object> entry : update.entrySet()) {
-            write(child(entry.getKey()).path, entry.getValue());
-        }
-        return new Task<>(null, null);
-    }
-
+    /** Writes the value here, replacing what stood there. */
     @SuppressWarnings("unchecked")
-    private void write(String at, Object value) {
-        String[] keys = keys(at);
+    void write(Object value) {
+        String[] keys = keys(path);
         Map<String, Object> node = database.root;
         for (int i = 0; i < keys.length - 1; i++) {
             Object next = node.get(keys[i]);

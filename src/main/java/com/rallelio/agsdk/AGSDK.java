@@ -523,7 +523,7 @@ public class AGSDK {
         if (enableGameAnalytics) {
             String key = SysUtils.getMetaData("AG_GA_GAME_KEY");
             String secretKey = SysUtils.getMetaData("AG_GA_SECRET_KEY");
-            if (key.equals("") || secretKey.equals("")) {
+            if (key == null || key.equals("") || secretKey == null || secretKey.equals("")) {
                 LogUtil.e(TAG, "GameAnalytics key or secretKey is empty, please check");
             }
             initGameAnalytics(activity, key, secretKey);

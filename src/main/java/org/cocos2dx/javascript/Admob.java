@@ -171,10 +171,11 @@ public class Admob {
         if (bannerUnitId.length() == 0) {
             return;
         }
-        // Detaches the previous banner container so a reload does not stack a second banner on
-        // screen.
+        // Detaches the previous banner container and destroys its banner, so a reload does not
+        // stack a second banner on screen.
         if (bannerLayout != null) {
             ((ViewGroup) bannerLayout.getParent()).removeView(bannerLayout);
+            mAdView.destroy();
         }
         mAdView = new AdView(activity);
         mAdView.setAdSize(AdSize.BANNER);
@@ -550,7 +551,8 @@ public class Admob {
 
     private static Bundle getBannerEventParams(AdView mAdView) {
         Bundle params = new Bundle();
-        params.putString("ad_network", mAdView.getResponseInfo().getMediationAdapterClassName());
+        // No response info stands before the first successful load, as when that load fails.
+        params.putString("ad_network", mAdView.getResponseInfo() == null ? null : mAdView.getResponseInfo().getMediationAdapterClassName());
         params.putString("ad_format", "banner");
         params.putString("placement", "");
         params.putString("adunit", mAdView.getAdUnitId());

@@ -23,7 +23,7 @@ public class BootReceiver extends BroadcastReceiver {
         // PendingIntent and setRepeating replaces the earlier alarm.
         PendingIntent pi = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
             ? PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
-            : PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            : PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         //计算每天18点的唤醒时间
         long intervalMillis = 1000L * 60L * 60L * 24L;

@@ -442,7 +442,7 @@ public class CMPUtils {
             return;
         }
         Log.i(TAG, "initMax----" );
-        AppLovinPrivacySettings.setHasUserConsent(true, activity);
+        AppLovinPrivacySettings.setHasUserConsent(false, activity);
         if(cmpRunnable != null) {
             mainHandler.removeCallbacks(cmpRunnable);
         }

@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -120,6 +121,11 @@ public class Max {
     private void loadBannerAd() {
         // An empty unit id means this format is never created.
         if (bannerUnitId.length() == 0) return;
+        // A reload replaces the banner, so the previous one is taken off screen and destroyed.
+        if (bannerLayout != null) {
+            ((ViewGroup) bannerLayout.getParent()).removeView(bannerLayout);
+            mAdView.destroy();
+        }
         mAdView = new MaxAdView(bannerUnitId, activity);
         mAdView.setListener(new MaxAdViewAdListener() {
             public void onAdExpanded(final MaxAd ad) {
@@ -429,6 +435,7 @@ public class Max {
                 lp.bottomMargin = (int) (y - height/2.0f);
                 lp.width  = (int) width;
                 lp.height = (int) height;
+                bannerLayout.setLayoutParams(lp);
             }
         });
     }
@@ -451,6 +458,7 @@ public class Max {
                 // The height is 70 dp rounded to pixels, for example density 3.0 gives
                 // (int)(210.5) = 210.
                 lp.height = (int) (70 * density + 0.5f);
+                bannerLayout.setLayoutParams(lp);
             }
         });
     }
@@ -470,6 +478,7 @@ public class Max {
                 // This matches bannerKeepBottomCenter, but the banner is anchored to the top and
                 // offset by the safe-area value.
                 lp.height = (int) (70 * density + 0.5f);;
+                bannerLayout.setLayoutParams(lp);
             }
         });
     }
@@ -532,7 +541,7 @@ public class Max {
             public void run() {
                 // When no ad is ready, the callback is answered at once with status 1, "not
                 // complete", unless another callback changed the status in between.
-                if (rewardedAd.isReady()) {
+                if (rewardedAd != null && rewardedAd.isReady()) {
                     rewardedAd.showAd();
                 } else {
                     Cocos2dxHelper.runOnGLThread(new Runnable() {
@@ -596,7 +605,10 @@ public class Max {
     public void reloadAds() {
         if (!isInitialized) return;
         // Clearing these makes hasInterstitialAd and hasRewardedAd return false until the new ads
-        // are created and loaded.
+        // are created and loaded. The old interstitial is destroyed first.
+        if (mInterstitial != null) {
+            mInterstitial.destroy();
+        }
         mInterstitial = null;
         rewardedAd    = null;
         Runnable initRunnable = new Runnable() {

@@ -1,10 +1,10 @@
 /*
  * Keeps per-key tallies in the Firebase Realtime Database through one shared instance whose root
- * reference is set by init. Each update method reads a counter at <branch>/<md5>/c and then writes
- * to the same node. If there is no counter yet, it writes the whole node with c = 1 and the first
- * entry under a/0. Otherwise it raises c by one and stores the new entry under a/<old c>, so
- * entries get keys 0, 1, 2 in order. All work happens in completion callbacks, so the public
- * methods return before anything is read or written.
+ * reference is set by init. Each update method reads a counter at <branch>/<md5>/c and writes to
+ * the same node in one transaction, so overlapping updates each get their own key. If there is no
+ * counter yet, it writes the whole node with c = 1 and the first entry under a/0. Otherwise it
+ * raises c by one and stores the new entry under a/<old c>, so entries get keys 0, 1, 2 in order.
+ * The public methods return before the transaction completes.
  */
 package org.cocos2dx.javascript;
 
@@ -13,15 +13,14 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.gms.tasks.Task;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 
 import java.util.HashMap;
-import java.util.Map;
 
 public class RealtimeDatabase {
 
@@ -61,75 +60,62 @@ public class RealtimeDatabase {
 
         Log.i(TAG, "updateMovChild");
 
-        // The read is asynchronous, so every write below waits until the current count is known.
-        mDatabase.child("win/" + md5 + "/c").get().addOnCompleteListener(new OnCompleteListener<DataSnapshot>() {
+        // The transaction reruns on the current count until no other update came in between.
+        mDatabase.child("win/" + md5).runTransaction(new Transaction.Handler() {
+            @NonNull
             @Override
-            public void onComplete(@NonNull Task<DataSnapshot> task) {
-                // A failed read writes nothing, so this record is dropped rather than retried.
-                if (!task.isSuccessful()) {
-                    Log.e(TAG, "Error getting data", task.getException());
+            public Transaction.Result doTransaction(@NonNull MutableData currentData) {
+
+                // No counter yet means a first record: one update writes the whole node at
+                // win/<md5>, replacing whatever else sat there, with c = 1 and the record
+                // under key 0.
+                if (currentData.child("c").getValue() == null) {
+                    HashMap<String, Object> new_win = new HashMap<>();
+                    new_win.put("c",1);
+
+                    HashMap<String, Object> child = new HashMap<>();
+                    new_win.put("a",child);
+
+                    HashMap<String, Object> win_child = new HashMap<>();
+                    win_child.put("m",moves);
+                    win_child.put("d",deal);
+                    win_child.put("t",time);
+
+                    child.put("0",win_child);
+
+                    currentData.setValue(new_win);
+                }
+
+                else {
+                    Object ccc = currentData.child("c").getValue();
+                    // The stored count comes back as a number object; converting it to text
+                    // and parsing yields an int, for example 3 becomes 3. A non-integer value
+                    // makes parseInt throw inside the transaction.
+                    int c = Integer.parseInt(String.valueOf(ccc));
+
+                    // With c = 3 the counter becomes 4 and the record goes to a/3, the next
+                    // key after 0, 1 and 2.
+                    currentData.child("c").setValue(c+1);
+
+                    HashMap<String, Object> win_child = new HashMap<>();
+                    win_child.put("m",moves);
+                    win_child.put("d",deal);
+                    win_child.put("t",time);
+
+                    currentData.child("a/"+c).setValue(win_child);
+
+                }
+                return Transaction.success(currentData);
+            }
+
+            @Override
+            public void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData) {
+                // A failed transaction writes nothing, so this record is dropped rather than retried.
+                if (!committed) {
+                    Log.e(TAG, "Error getting data", error.toException());
                 }
                 else {
-
-                    // No counter yet means a first record: one update writes the whole node at
-                    // win/<md5>, replacing whatever else sat there, with c = 1 and the record
-                    // under key 0.
-                    if (task.getResult().getValue() == null) {
-                        HashMap<String, Object> new_win = new HashMap<>();
-                        new_win.put("c",1);
-
-                        HashMap<String, Object> child = new HashMap<>();
-                        new_win.put("a",child);
-
-                        HashMap<String, Object> win_child = new HashMap<>();
-                        win_child.put("m",moves);
-                        win_child.put("d",deal);
-                        win_child.put("t",time);
-
-                        child.put("0",win_child);
-
-                        Map<String, Object> childUpdates = new HashMap<>();
-                        childUpdates.put("win/"+md5, new_win);
-
-                        mDatabase.updateChildren(childUpdates)
-                                .addOnSuccessListener(new OnSuccessListener<Void>() {
-                                    @Override
-                                    public void onSuccess(@NonNull Void aVoid) {
-                                        Log.i(TAG, "new child success");
-                                    }
-                                });
-                    }
-
-                    else {
-                        Object ccc = task.getResult().getValue();
-                        // The stored count comes back as a number object; converting it to text
-                        // and parsing yields an int, for example 3 becomes 3. A non-integer value
-                        // makes parseInt throw inside the callback.
-                        int c = Integer.parseInt(String.valueOf(ccc));
-
-                        DatabaseReference ref = mDatabase.child("win/" + md5 + "/c");
-                        // The counter and the record are two separate writes. With c = 3 the
-                        // counter becomes 4 and the record goes to a/3, the next key after 0, 1
-                        // and 2.
-                        ref.setValue(c+1);
-
-                        HashMap<String, Object> win_child = new HashMap<>();
-                        win_child.put("m",moves);
-                        win_child.put("d",deal);
-                        win_child.put("t",time);
-
-                        Map<String, Object> childUpdates = new HashMap<>();
-                        childUpdates.put("win/"+md5+"/a/"+c, win_child);
-
-                        mDatabase.updateChildren(childUpdates)
-                                .addOnSuccessListener(new OnSuccessListener<Void>() {
-                                    @Override
-                                    public void onSuccess(@NonNull Void aVoid) {
-                                        Log.i(TAG, "new child success");
-                                    }
-                                });
-
-                    }
+                    Log.i(TAG, "new child success");
                 }
             }
         });
@@ -145,58 +131,46 @@ public class RealtimeDatabase {
 
         Log.i(TAG, "updateWpChild");
 
-        mDatabase.child("new/" + md5 + "/c").get().addOnCompleteListener(new OnCompleteListener<DataSnapshot>() {
+        mDatabase.child("new/" + md5).runTransaction(new Transaction.Handler() {
+            @NonNull
             @Override
-            public void onComplete(@NonNull Task<DataSnapshot> task) {
-                if (!task.isSuccessful()) {
-                    Log.e(TAG, "Error getting data", task.getException());
+            public Transaction.Result doTransaction(@NonNull MutableData currentData) {
+
+                if (currentData.child("c").getValue() == null) {
+                    HashMap<String, Object> new_win = new HashMap<>();
+                    new_win.put("c",1);
+
+                    HashMap<String, Object> child = new HashMap<>();
+                    new_win.put("a",child);
+
+                    // The first entry is the integer 1 at key 0, matching the counter value of
+                    // 1 written with it.
+                    child.put("0",Integer.valueOf(1));
+
+                    currentData.setValue(new_win);
+                }
+
+                else {
+                    Object ccc = currentData.child("c").getValue();
+                    int c = Integer.parseInt(String.valueOf(ccc));
+
+                    // Starting from c = 5, the counter becomes 6 and the value 1 is stored at
+                    // a/5.
+                    currentData.child("c").setValue(c+1);
+
+                    currentData.child("a/"+c).setValue(1);
+
+                }
+                return Transaction.success(currentData);
+            }
+
+            @Override
+            public void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData) {
+                if (!committed) {
+                    Log.e(TAG, "Error getting data", error.toException());
                 }
                 else {
-
-                    if (task.getResult().getValue() == null) {
-                        HashMap<String, Object> new_win = new HashMap<>();
-                        new_win.put("c",1);
-
-                        HashMap<String, Object> child = new HashMap<>();
-                        new_win.put("a",child);
-
-                        // The first entry is the integer 1 at key 0, matching the counter value of
-                        // 1 written with it.
-                        child.put("0",Integer.valueOf(1));
-
-                        Map<String, Object> childUpdates = new HashMap<>();
-                        childUpdates.put("new/"+md5, new_win);
-
-                        mDatabase.updateChildren(childUpdates)
-                                .addOnSuccessListener(new OnSuccessListener<Void>() {
-                                    @Override
-                                    public void onSuccess(@NonNull Void aVoid) {
-                                        Log.i(TAG, "new child success");
-                                    }
-                                });
-                    }
-
-                    else {
-                        Object ccc = task.getResult().getValue();
-                        int c = Integer.parseInt(String.valueOf(ccc));
-
-                        DatabaseReference ref = mDatabase.child("new/" + md5 + "/c");
-                        // Starting from c = 5, the counter becomes 6 and the value 1 is stored at
-                        // a/5.
-                        ref.setValue(c+1);
-
-                        Map<String, Object> childUpdates = new HashMap<>();
-                        childUpdates.put("new/"+md5+"/a/"+c, 1);
-
-                        mDatabase.updateChildren(childUpdates)
-                                .addOnSuccessListener(new OnSuccessListener<Void>() {
-                                    @Override
-                                    public void onSuccess(@NonNull Void aVoid) {
-                                        Log.i(TAG, "new child success");
-                                    }
-                                });
-
-                    }
+                    Log.i(TAG, "new child success");
                 }
             }
         });

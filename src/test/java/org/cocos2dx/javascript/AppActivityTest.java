@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 
-import com.google.firebase.database.FirebaseDatabase;
-
 import java.util.List;
 
 import org.junit.Before;
@@ -41,7 +39,7 @@ public class AppActivityTest {
 
         RealtimeDatabase.getInstance().updateWpChild("launch", true);
         idle();
-        assertEquals(1, FirebaseDatabase.getInstance().getReference().child("new/launch/c").get().getResult().getValue());
+        assertTrue(logs("REALTIME_DATABASE_TAG").contains("new child success"));
 
         assertTrue(logs("MAX_TAG").contains("max_rv_onAdLoaded"));
         controller.pause();

@@ -91,10 +91,12 @@ public class CMPUtilsTest {
     @Test
     public void answerAfterTheFormWritesStampsAndStartsAds() {
         launchAnswering("0111");
+        assertEquals(List.of("hasUserConsent false"), logs("AppLovinPrivacySettings"));
         assertNotNull(read("last_open.txt"));
         assertNotNull(read("first_click.txt"));
         assertNull(read("agree_cmp.txt"));
         launchAnswering("1011");
+        assertEquals(List.of("hasUserConsent true"), logs("AppLovinPrivacySettings"));
         assertEquals("user_agree_cmp", read("agree_cmp.txt"));
         assertTrue(logs("FirebaseAnalytics").stream().anyMatch(m -> m.startsWith("CMP_purpose_1_On ")));
         launchAnswering("");

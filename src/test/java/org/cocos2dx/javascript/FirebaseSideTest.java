@@ -19,6 +19,7 @@ import android.widget.Button;
 import com.google.firebase.database.FirebaseDatabase;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Locale;
@@ -108,11 +109,10 @@ public class FirebaseSideTest {
     }
 
     @Test
-    public void winStatisticsCountAndRecord() {
+    public void winStatisticsCountAndRecordOverlappingUpdates() throws Exception {
         launch();
         RealtimeDatabase db = RealtimeDatabase.getInstance();
         db.updateMovChild("h", 1, 2, 3);
-        idle();
         db.updateMovChild("h", 4, 5, 6);
         db.updateWpChild("h", true);
         idle();
@@ -126,8 +126,12 @@ public class FirebaseSideTest {
         assertEquals(1, at("new/h/a/1"));
     }
 
-    private static Object at(String path) {
-        return FirebaseDatabase.getInstance().getReference().child(path).get().getResult().getValue();
+    private static Object at(String path) throws Exception {
+        Field root = FirebaseDatabase.class.getDeclaredField("root");
+        root.setAccessible(true);
+        Object value = root.get(FirebaseDatabase.getInstance());
+        for (String key : path.split("/")) value = ((Map<?, ?>) value).get(key);
+        return value;
     }
 
     @Test

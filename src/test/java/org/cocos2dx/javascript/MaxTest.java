@@ -10,10 +10,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout.LayoutParams;
 import android.widget.LinearLayout;
 
 import com.applovin.mediation.ads.MaxAdView;
+import com.applovin.mediation.ads.MaxInterstitialAd;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -47,10 +49,14 @@ public class MaxTest {
         for (String f : FORMATS) assertEquals(f, n, count(FA, "max_" + f + "_onAdLoaded "));
     }
 
-    private static LinearLayout banner() throws Exception {
-        Field f = Max.class.getDeclaredField("bannerLayout");
+    private static Object field(String name) throws Exception {
+        Field f = Max.class.getDeclaredField(name);
         f.setAccessible(true);
-        return (LinearLayout) f.get(max());
+        return f.get(max());
+    }
+
+    private static LinearLayout banner() throws Exception {
+        return (LinearLayout) field("bannerLayout");
     }
 
     private static void assertLayout(LayoutParams lp, int gravity, int left, int bottom, int width, int height) {
@@ -83,6 +89,8 @@ public class MaxTest {
         assertLayout(lp, bottomCenter, 0, 0, 321, 51);
         max().setBannerPosition(200, 100, 320, 50);
         assertLayout(lp, Gravity.BOTTOM | Gravity.LEFT, 40, 75, 320, 50);
+        idle();
+        assertEquals(List.of(40, 320, 50), List.of(banner.getLeft(), banner.getWidth(), banner.getHeight()));
         max().bannerKeepTopCenter();
         assertLayout(lp, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 75, LayoutParams.MATCH_PARENT, 70);
         max().bannerKeepBottomCenter();
@@ -124,17 +132,23 @@ public class MaxTest {
     }
 
     @Test
-    public void reloadRecreatesAdsAndDestroyEndsThem() throws Exception {
+    public void reloadReplacesAdsAndDestroyEndsThem() throws Exception {
         ActivityController<AppActivity> controller = launch();
+        MaxAdView oldBanner = (MaxAdView) banner().getChildAt(0);
+        MaxInterstitialAd oldInterstitial = (MaxInterstitialAd) field("mInterstitial");
         max().reloadAds();
-        assertFalse(max().hasInterstitialAd() || max().hasRewardedAd());
+        assertFalse(max().hasInterstitialAd() || max().hasRewardedAd() || oldInterstitial.isReady());
+        max().showRewardedAd("cb");
         idleFor(10);
+        assertTrue(logs(JS).contains("cb(1)"));
         assertLoads(2);
         assertTrue(max().hasInterstitialAd() && max().hasRewardedAd());
+        assertEquals(1, ((ViewGroup) banner().getParent()).getChildCount());
         MaxAdView view = (MaxAdView) banner().getChildAt(0);
         controller.pause().stop().destroy();
         assertFalse(max().hasInterstitialAd());
         view.loadAd();
+        oldBanner.loadAd();
         idle();
         assertEquals(2, count(FA, "max_banner_onAdLoaded "));
     }

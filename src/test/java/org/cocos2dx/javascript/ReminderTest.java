@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import java.util.Calendar;
 import java.util.List;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J2 (daily alarm), J3 (reminder): the local day and hour are chosen by shifting the default time zone. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +74,7 @@ public class ReminderTest {
     }
 
     @Test
-    public void bootAndBootCompletedSetDailyAlarmAtNext1800() {
+    public void bootAndBootCompletedSetDailyAlarmAtNext1800() throws Exception {
         AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
         for (int i = 0; i < 2; i++) {
             long now = clock(Calendar.MONDAY, i == 0 ? 12 * HOUR : 20 * HOUR);
@@ -92,6 +95,12 @@ public class ReminderTest {
                     shadowOf(a.operation).getSavedIntent().getComponent().getClassName());
             am.cancel(a.operation);
         }
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.R);
+        BootReceiver.boot(ctx);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        PendingIntent daily = shadowOf(am).getScheduledAlarms().get(0).operation;
+        daily.send();
+        assertFalse(shadowOf(daily).isCanceled());
     }
 
     @Test

@@ -25,19 +25,8 @@ public class Task<TResult> {
         return result;
     }
 
-    public Exception getException() {
-        return exception;
-    }
-
     public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
-        return this;
-    }
-
-    public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (isSuccessful()) listener.onSuccess(result);
-        });
         return this;
     }
 }
