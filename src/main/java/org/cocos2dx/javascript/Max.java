@@ -541,7 +541,7 @@ public class Max {
             public void run() {
                 // When no ad is ready, the callback is answered at once with status 1, "not
                 // complete", unless another callback changed the status in between.
-                if (rewardedAd != null && rewardedAd.isReady()) {
+                if (hasRewardedAd()) {
                     rewardedAd.showAd();
                 } else {
                     Cocos2dxHelper.runOnGLThread(new Runnable() {
