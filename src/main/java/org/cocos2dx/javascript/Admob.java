@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.appevents.o_2;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -528,10 +528,10 @@ public class Admob {
      */
     private void FacebookLog(double value) {
         Log.i(TAG, "facebook_logEvent--value: " + value);
-        o_2 logger = o_2.d(activity);
+        AppEventsLogger logger = AppEventsLogger.newLogger(activity);
         Bundle params = new Bundle();
         params.putString("fb_currency", "USD");
-        logger.b("AdImpression", value, params);
+        logger.logEvent(com.facebook.appevents.AppEventsConstants.EVENT_NAME_AD_IMPRESSION, value, params);
     }
 
     private void appsFlyerAdRevenueBanner(AdView mAdView) {
