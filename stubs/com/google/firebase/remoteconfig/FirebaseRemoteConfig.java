@@ -16,8 +16,6 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 
-import remoteconfig.RemoteConfigSettings;
-
 public class FirebaseRemoteConfig {
     private static final String TAG = "FirebaseRemoteConfig";
     private static FirebaseRemoteConfig instance;
@@ -29,7 +27,7 @@ public class FirebaseRemoteConfig {
     }
 
     /** The file is read on every fetch, so the settings change nothing here. */
-    public void z(RemoteConfigSettings settings) {
+    public void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
     }
 
     /** The task's result tells whether the fetched values differ from the active ones. */

@@ -25,13 +25,12 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import remoteconfig.RemoteConfigSettings;
 
 public class Firebase {
     /**
@@ -101,10 +100,10 @@ public class Firebase {
         firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         // Sets a 60-second minimum fetch interval, so repeated fetches within a minute may be
         // answered from cached values instead of the server.
-        RemoteConfigSettings configSettings = new RemoteConfigSettings.Builder()
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                 .setMinimumFetchIntervalInSeconds(60L)
                 .build();
-        firebaseRemoteConfig.z(configSettings);
+        firebaseRemoteConfig.setConfigSettingsAsync(configSettings);
 
         firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
             @Override
