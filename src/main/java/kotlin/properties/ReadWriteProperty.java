@@ -1,6 +1,6 @@
-package kotlin.z;
+package kotlin.properties;
 
-import kotlin.c0.KProperty;
+import kotlin.reflect.KProperty;
 
 /**
 * Delegate for a read/write property.

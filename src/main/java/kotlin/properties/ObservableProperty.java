@@ -1,7 +1,7 @@
-package kotlin.z;
+package kotlin.properties;
 
-import kotlin.c0.KProperty;
-import kotlin.x.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 /**
 * Implements the core logic of a property delegate for a read/write property that calls callback functions on changes.
@@ -21,7 +21,7 @@ public abstract class ObservableProperty<V> implements ReadWriteProperty<Object,
    * @param newValue the value of the property after the change is completed.
    */
    protected boolean beforeChange(KProperty<?> property, V oldValue, V newValue) {
-      Intrinsics.f(property, "property");
+      Intrinsics.checkNotNullParameter(property, "property");
       return true;
    }
 
@@ -36,13 +36,13 @@ public abstract class ObservableProperty<V> implements ReadWriteProperty<Object,
 
    @Override
    public V getValue(Object thisRef, KProperty<?> property) {
-      Intrinsics.f(property, "property");
+      Intrinsics.checkNotNullParameter(property, "property");
       return this.value;
    }
 
    @Override
    public void setValue(Object thisRef, KProperty<?> property, V value) {
-      Intrinsics.f(property, "property");
+      Intrinsics.checkNotNullParameter(property, "property");
       V oldValue = this.value;
       // If beforeChange vetoes the change, the old value stays and afterChange is not called.
       if (!(this.beforeChange(property, oldValue, value))) {
