@@ -1,8 +1,8 @@
 /*
  * Stand-in for the User Messaging Platform's consent information (no consent service here).
- * Status 0 unknown, 1 not required, 2 required, 3 obtained. An update turns 0 into 2, or into 1
- * when the system property ump.answer is "not_required", and fails when it is "error". Callbacks
- * run on the main looper after the call returns.
+ * An update turns UNKNOWN into REQUIRED, or into NOT_REQUIRED when the system property ump.answer
+ * is "not_required", and fails when it is "error". Callbacks run on the main looper after the call
+ * returns.
  */
 package com.google.android.ump;
 
@@ -11,7 +11,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class ConsentInformation {
-    int status = 0;
+    int status = ConsentStatus.UNKNOWN;
+
+    public @interface ConsentStatus {
+        int UNKNOWN = 0;
+        int NOT_REQUIRED = 1;
+        int REQUIRED = 2;
+        int OBTAINED = 3;
+    }
 
     public interface OnConsentInfoUpdateSuccessListener {
         void onConsentInfoUpdateSuccess();
@@ -29,7 +36,9 @@ public class ConsentInformation {
                 onFailure.onConsentInfoUpdateFailure(new FormError(2, "consent info update failed"));
                 return;
             }
-            if (status == 0) status = answer.equals("not_required") ? 1 : 2;
+            if (status == ConsentStatus.UNKNOWN) {
+                status = answer.equals("not_required") ? ConsentStatus.NOT_REQUIRED : ConsentStatus.REQUIRED;
+            }
             onSuccess.onConsentInfoUpdateSuccess();
         });
     }
@@ -39,10 +48,10 @@ public class ConsentInformation {
     }
 
     public boolean canRequestAds() {
-        return status == 1 || status == 3;
+        return status == ConsentStatus.NOT_REQUIRED || status == ConsentStatus.OBTAINED;
     }
 
     public void reset() {
-        status = 0;
+        status = ConsentStatus.UNKNOWN;
     }
 }

@@ -21,10 +21,12 @@ public class UserMessagingPlatform {
         return consentInformation;
     }
 
-    /** Shows the form when consent is required (status 2), which obtains it (status 3). */
+    /** Shows the form when consent is REQUIRED, which makes it OBTAINED. */
     public static void loadAndShowConsentFormIfRequired(Activity activity, OnConsentFormDismissedListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (consentInformation.status == 2) consentInformation.status = 3;
+            if (consentInformation.status == ConsentInformation.ConsentStatus.REQUIRED) {
+                consentInformation.status = ConsentInformation.ConsentStatus.OBTAINED;
+            }
             listener.onConsentFormDismissed(null);
         });
     }

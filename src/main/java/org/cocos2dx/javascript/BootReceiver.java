@@ -26,7 +26,7 @@ public class BootReceiver extends BroadcastReceiver {
             : PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         //计算每天18点的唤醒时间
-        long intervalMillis = 1000L * 60L * 60L * 24L;
+        long intervalMillis = AlarmManager.INTERVAL_DAY;
         Calendar c = Calendar.getInstance();
         long newTime = System.currentTimeMillis();
 

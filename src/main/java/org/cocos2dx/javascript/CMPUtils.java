@@ -55,9 +55,8 @@ public class CMPUtils {
     public static void initMaxSdk(){
         Log.i(TAG, "initMaxSdk----" );
         int contentStatus = getInstance().getConsentStatus();
-        // 2 is ConsentStatus.REQUIRED, which resets and shows the form. Any other status starts
-        // ads directly.
-        if (contentStatus == 2){
+        // REQUIRED resets and shows the form. Any other status starts ads directly.
+        if (contentStatus == ConsentInformation.ConsentStatus.REQUIRED){
             getInstance().initCMP(true,false);
         }else {
             getInstance().initMax();
@@ -335,12 +334,12 @@ public class CMPUtils {
     }
 
     /**
-     * Status 0 schedules one setGameCmpView after cmpInterval (30000 ms), skipped while one is
-     * pending. Status 1 starts ads if allowed, and other statuses are ignored.
+     * UNKNOWN schedules one setGameCmpView after cmpInterval (30000 ms), skipped while one is
+     * pending. NOT_REQUIRED starts ads if allowed, and other statuses are ignored.
      */
     public void setTimeLoopStatus(int status, boolean isNeedReset, boolean canRequestAds){
         Log.i(TAG, "----setTimeLoopStatus----" + status + isNeedReset + canRequestAds);
-        if(status == 0){
+        if(status == ConsentInformation.ConsentStatus.UNKNOWN){
             if(cmpRunnable == null){
                 cmpRunnable = new Runnable() {
                     public void run() {
@@ -353,7 +352,7 @@ public class CMPUtils {
                 };
                 mainHandler.postDelayed(cmpRunnable, cmpInterval);
             }
-        }else if(status == 1){
+        }else if(status == ConsentInformation.ConsentStatus.NOT_REQUIRED){
             if(canRequestAds){
                 initializeMobileAdsSdk();
             }
@@ -361,8 +360,8 @@ public class CMPUtils {
     }
 
     /**
-     * Status 0 retries in 30 s, and status 1 starts ads. Otherwise, a reset without status 2 asks
-     * the game to show its own popup, and anything else goes to initCMP.
+     * UNKNOWN retries in 30 s, and NOT_REQUIRED starts ads. Otherwise, a reset without REQUIRED
+     * asks the game to show its own popup, and anything else goes to initCMP.
      */
     public void setGameCmpView(Boolean isNeedReset){
         Log.i(TAG, "setGameCmpView1" );
@@ -378,14 +377,14 @@ public class CMPUtils {
             (ConsentInformation.OnConsentInfoUpdateSuccessListener) () -> {
                 int contentStatus = consentInformation.getConsentStatus();
                 Log.i(TAG, "pop from contentStatus----" + contentStatus);
-                if(contentStatus == 0){
+                if(contentStatus == ConsentInformation.ConsentStatus.UNKNOWN){
                     Log.i(TAG, "setGameCmpView2" );
                     setTimeLoopStatus(contentStatus, isNeedReset, consentInformation.canRequestAds());
-                }else if(contentStatus == 1){
+                }else if(contentStatus == ConsentInformation.ConsentStatus.NOT_REQUIRED){
                     initializeMobileAdsSdk();
                 }else {
                     boolean isObtained = false;
-                    if(contentStatus == 2){
+                    if(contentStatus == ConsentInformation.ConsentStatus.REQUIRED){
                         isObtained = true;
                     }
                     if(isNeedReset && !isObtained){
@@ -409,7 +408,7 @@ public class CMPUtils {
                 Log.i(TAG, "getConsentStatus----requestConsentError----" );
                 int contentStatus = consentInformation.getConsentStatus();
                 Log.i(TAG, "setGameCmpView----requestConsentError----" + contentStatus);
-                // A failed update falls back to the cached status. Status 0 keeps the 30 s retry
+                // A failed update falls back to the cached status. UNKNOWN keeps the 30 s retry
                 // loop going.
                 setTimeLoopStatus(contentStatus, isNeedReset, consentInformation.canRequestAds());
             });

@@ -307,14 +307,14 @@ public class LocalReceiver extends BroadcastReceiver {
         Log.i(TAG, "week: " + week);
 
         // Only notify on Wednesday, Saturday and Sunday
-        if (week == 4 ||
-                week == 7 ||
-                week == 1
+        if (week == Calendar.WEDNESDAY ||
+                week == Calendar.SATURDAY ||
+                week == Calendar.SUNDAY
         ) {
             Log.i(TAG, "week 1 =: " + week);
             // Maps the allowed days to message indices: Sunday 1 -> 6, Wednesday 4 -> 2, Saturday
             // 7 -> 5.
-            if (week == 1) {
+            if (week == Calendar.SUNDAY) {
                 week = 6;
             } else {
                 week = week - 2;
