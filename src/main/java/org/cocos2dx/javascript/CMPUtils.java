@@ -383,11 +383,11 @@ public class CMPUtils {
                 }else if(contentStatus == ConsentInformation.ConsentStatus.NOT_REQUIRED){
                     initializeMobileAdsSdk();
                 }else {
-                    boolean isObtained = false;
+                    boolean isRequired = false;
                     if(contentStatus == ConsentInformation.ConsentStatus.REQUIRED){
-                        isObtained = true;
+                        isRequired = true;
                     }
-                    if(isNeedReset && !isObtained){
+                    if(isNeedReset && !isRequired){
                         // evalString must run on the GL thread, not the main thread this callback
                         // runs on.
                         Cocos2dxHelper.runOnGLThread(new Runnable() {
@@ -400,7 +400,7 @@ public class CMPUtils {
                             }
                         });
                     }else {
-                        getInstance().initCMP(isNeedReset, isObtained);
+                        getInstance().initCMP(isNeedReset, isRequired);
                     }
                 }
             },
