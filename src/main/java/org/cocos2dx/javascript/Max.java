@@ -477,7 +477,7 @@ public class Max {
                 lp.width  = FrameLayout.LayoutParams.MATCH_PARENT;
                 // This matches bannerKeepBottomCenter, but the banner is anchored to the top and
                 // offset by the safe-area value.
-                lp.height = (int) (70 * density + 0.5f);;
+                lp.height = (int) (70 * density + 0.5f);
                 bannerLayout.setLayoutParams(lp);
             }
         });

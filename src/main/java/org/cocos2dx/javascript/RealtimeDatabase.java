@@ -87,11 +87,10 @@ public class RealtimeDatabase {
                 }
 
                 else {
-                    Object ccc = currentData.child("c").getValue();
                     // The stored count comes back as a number object; converting it to text
                     // and parsing yields an int, for example 3 becomes 3. A non-integer value
                     // makes parseInt throw inside the transaction.
-                    int c = Integer.parseInt(String.valueOf(ccc));
+                    int c = Integer.parseInt(String.valueOf(currentData.child("c").getValue()));
 
                     // With c = 3 the counter becomes 4 and the record goes to a/3, the next
                     // key after 0, 1 and 2.
@@ -145,14 +144,13 @@ public class RealtimeDatabase {
 
                     // The first entry is the integer 1 at key 0, matching the counter value of
                     // 1 written with it.
-                    child.put("0",Integer.valueOf(1));
+                    child.put("0",1);
 
                     currentData.setValue(new_win);
                 }
 
                 else {
-                    Object ccc = currentData.child("c").getValue();
-                    int c = Integer.parseInt(String.valueOf(ccc));
+                    int c = Integer.parseInt(String.valueOf(currentData.child("c").getValue()));
 
                     // Starting from c = 5, the counter becomes 6 and the value 1 is stored at
                     // a/5.
