@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** J9 consent schedule, J10 consent answer. */
+/** The consent schedule and the consent answer. */
 @RunWith(RobolectricTestRunner.class)
 public class CMPUtilsTest {
     private static final String TAG = "CMPUTILS_TAG", POP = "app.platform.popCmpWindow()";

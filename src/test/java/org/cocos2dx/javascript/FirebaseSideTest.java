@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** J4-J8: remote settings, events, crash button, win statistics, build report. */
+/** Remote settings, events, crash button, win statistics, build report. */
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseSideTest {
     private static final String FULL =

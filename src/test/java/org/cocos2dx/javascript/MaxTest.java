@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J11-J16: MAX ads. */
+/** MAX ads. */
 @RunWith(RobolectricTestRunner.class)
 public class MaxTest {
     private static final String FA = "FirebaseAnalytics", JS = "Cocos2dxJavascriptJavaBridge";

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J2 (daily alarm), J3 (reminder): the local day and hour are chosen by shifting the default time zone. */
+/** The daily alarm and the reminder: the local day and hour are chosen by shifting the default time zone. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
     private static final long HOUR = 3_600_000L, DAY = 24 * HOUR;

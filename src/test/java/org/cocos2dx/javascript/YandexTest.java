@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: the Yandex placeholder, as written (no SDK). */
+/** The Yandex placeholder, as written (no SDK). */
 @RunWith(RobolectricTestRunner.class)
 public class YandexTest {
 
