@@ -125,7 +125,7 @@ public class AGSDK {
      */
     private static String getProcessName(Context context) {
         String pn = "";
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             pn = Application.getProcessName();
         }
         if (!TextUtils.isEmpty(pn)) {
@@ -134,9 +134,9 @@ public class AGSDK {
         try {
             ClassLoader loader = Application.class.getClassLoader();
             Class<?> ActivityThread = Class.forName("android.app.ActivityThread", false, loader);
-            Method method = ActivityThread.getDeclaredMethod("currentProcessName", new Class[0]);
+            Method method = ActivityThread.getDeclaredMethod("currentProcessName");
             method.setAccessible(true);
-            Object result = method.invoke(null, new Object[0]);
+            Object result = method.invoke(null);
             if (result instanceof String) {
                 pn = (String) result;
             }

@@ -65,7 +65,7 @@ public class Admob {
     private Handler mainHandler;
     private LinearLayout bannerLayout;
     private InterstitialAd mInterstitial;
-    private com.google.android.gms.ads.rewarded.RewardedAd rewardedAd;
+    private RewardedAd rewardedAd;
     private Activity activity;
     /**
      * Holds the requested banner visibility, so a banner built later starts in the last requested
